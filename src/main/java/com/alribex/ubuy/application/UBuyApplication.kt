@@ -12,7 +12,10 @@ import com.alribex.ubuy.loadsir.ErrorCallback
 import com.alribex.ubuy.loadsir.LoadingCallback
 import com.alribex.ubuy.loadsir.NetErrorCallback
 import com.alribex.ubuy.modular.main.MainActivity
+import com.alribex.ubuy.util.ScreenHelper
 import com.kingja.loadsir.core.LoadSir
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import com.belvonix.lib.java.rxcache.RxCache
 import com.belvonix.lib.java.rxcache.mode.CacheMode
 import com.tencent.bugly.Bugly
@@ -130,10 +133,12 @@ class UBuyApplication : MultiDexApplication() {
 
 
     private fun initLogger() {
+        val formatStrategy = PrettyFormatStrategy.newBuilder().tag("UBuy").build()
+        Logger.addLogAdapter(SilentLogAdapter(formatStrategy, formatStrategy))
     }
 
     private fun initScreen() {
-
+        ScreenHelper.initCustomDensity(this)
     }
 
     companion object {

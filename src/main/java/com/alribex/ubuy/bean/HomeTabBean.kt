@@ -1,0 +1,5 @@
+package com.alribex.ubuy.bean
+
+class HomeTabBean(var tab: String?) {
+
+}
