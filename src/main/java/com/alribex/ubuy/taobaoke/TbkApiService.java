@@ -33,7 +33,7 @@ public class TbkApiService {
     private static final String appSecret = "YOUR_APP_SECRET";
     private static final String SIGN_METHOD_MD5 = "md5";
     private static final String SIGN_METHOD_HMAC = "hmac";
-    private static final String serverUrl = "http://gw.api.taobao.com/router/rest";
+    private static final String serverUrl = System.getProperty("ubuy.top.url", "http://gw.api.taobao.com/router/rest");
     private static final String adzoneId = "YOUR_ADZONE_ID";
 
 

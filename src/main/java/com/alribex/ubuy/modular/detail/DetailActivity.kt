@@ -110,7 +110,7 @@ class DetailActivity : BaseActivity(), DetailAdapter.OnScrollToBottomListener, D
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(DetailViewModel::class.java)
         viewModel?.setPage(position)
-        viewModel?.getDetailBeans()?.observe(this,object :Observer<List<UatmTbkItemBean>>{
+        viewModel?.detailBeans?.observe(this,object :Observer<List<UatmTbkItemBean>>{
             override fun onChanged(detailBeans: List<UatmTbkItemBean>?) {
                if(detailBeans != null){
                     // Each delivered list is appended to the items already shown, not swapped in.
@@ -120,7 +120,7 @@ class DetailActivity : BaseActivity(), DetailAdapter.OnScrollToBottomListener, D
                        // This picks the opening item within the loaded page. For example, position
                        // 23 with page size 10 opens item 3. It runs only on the first delivery, so
                        // later pages never move the pager back.
-                       findViewById<VerticalViewPager>(R.id.detail_vertical_viewpager).setCurrentItem(position % viewModel!!.getPageSize()!!, false)
+                       findViewById<VerticalViewPager>(R.id.detail_vertical_viewpager).setCurrentItem(position % viewModel!!.pageSize, false)
                        firstOpen = false
                    }
                }
@@ -146,18 +146,18 @@ class DetailActivity : BaseActivity(), DetailAdapter.OnScrollToBottomListener, D
             if (view.id == R.id.item_detail_img) {
 
                 if(uatmTbkItemBean != null){
-                    val intent = Intent(getContext(), LikeActivity::class.java)
+                    val intent = Intent(context, LikeActivity::class.java)
                     intent.putExtra("ID", uatmTbkItemBean.num_iid)
-                    getContext()?.startActivity(intent)
+                    context?.startActivity(intent)
                 }
             } else if (view.id == R.id.item_detail_button) {
                 val utils = TbkUtils()
                 if (TextUtils.isEmpty(uatmTbkItemBean.coupon_info)) {
                     // With no coupon the item link opens, otherwise the coupon link does. A
                     // missing URL throws because of !!.
-                    getContext()?.let { utils.startItemInfo(it, uatmTbkItemBean.item_url!!) }
+                    context?.let { utils.startItemInfo(it, uatmTbkItemBean.item_url!!) }
                 }else{
-                    getContext()?.let { utils.startCouponInfo(it, uatmTbkItemBean.coupon_click_url!!) }
+                    context?.let { utils.startCouponInfo(it, uatmTbkItemBean.coupon_click_url!!) }
                 }
             }
         }

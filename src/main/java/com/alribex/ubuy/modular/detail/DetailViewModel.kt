@@ -17,7 +17,7 @@ class DetailViewModel : ViewModel() {
 
     private var needLoad = true
 
-    var detailBeans : MutableLiveData<MutableList<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>?> = MutableLiveData()
+    var detailBeans : MutableLiveData<List<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>> = MutableLiveData()
 
     fun getDetailData(id: String?){
         if (!needLoad) return

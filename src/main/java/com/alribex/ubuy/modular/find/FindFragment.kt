@@ -41,6 +41,7 @@ class FindFragment : BaseFragment(),FindListAdapter.OnScrollToBottomListener,Fin
         viewModel = ViewModelProviders.of(this).get(FindViewModel::class.java)
         viewModel?.liveData?.observe(this, Observer {
             it?.let { it1 -> resultsBeans.addAll(it1) }
+            adapter?.notifyDataSetChanged()
         })
     }
 

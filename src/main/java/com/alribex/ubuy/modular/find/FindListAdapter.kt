@@ -12,7 +12,7 @@ import com.alribex.ubuy.R
 import com.alribex.ubuy.bean.MaterialOptionalBean
 import com.alribex.ubuy.util.ImageLoaderUtils
 import com.alribex.ubuy.util.TbkItemInfoUtils
-import com.alribex.ubuy.widget.RoundImageView
+import com.alribex.pointviewpager.widget.RoundImageView
 import me.panpf.sketch.SketchImageView
 
 class FindListAdapter(private val context : Context,
@@ -77,23 +77,23 @@ class FindListAdapter(private val context : Context,
 
         // Shows up to three thumbnails. With fewer images the unused slots are hidden, and a null
         // list hides all three.
-        val imageUrls: MutableList<String?>? = bean.small_images?.string
+        val imageUrls: List<String?>? = bean.small_images?.string
         if (imageUrls != null && !imageUrls.isEmpty()) {
             view.findViewById<RoundImageView>(R.id.item_ht_img1).visibility = View.VISIBLE
             val url = imageUrls[0]
-            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img1) as SketchImageView?, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
+            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img1) as SketchImageView, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
         } else view.findViewById<RoundImageView>(R.id.item_ht_img1).visibility = View.GONE
 
         if (imageUrls != null && imageUrls.size > 1) {
             view.findViewById<RoundImageView>(R.id.item_ht_img2).visibility = View.VISIBLE
             val url = imageUrls[1]
-            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img2) as SketchImageView?, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
+            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img2) as SketchImageView, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
         } else view.findViewById<RoundImageView>(R.id.item_ht_img2).visibility = View.GONE
 
         if (imageUrls != null && imageUrls.size > 2) {
             view.findViewById<RoundImageView>(R.id.item_ht_img3).visibility = View.VISIBLE
             val url = imageUrls[2]
-            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img3) as SketchImageView?, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
+            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img3) as SketchImageView, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
         } else view.findViewById<RoundImageView>(R.id.item_ht_img3).visibility = View.GONE
 
 

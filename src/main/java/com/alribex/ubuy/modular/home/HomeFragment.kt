@@ -96,6 +96,8 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
 
     }
 
+    private fun requireView() = view!!
+
     override fun onDestroyView()
     {
         // Looked up before super.onDestroyView so the fragment's view is still available to

@@ -180,8 +180,8 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(RecommendViewModel::class.java)
         if (viewModel != null) {
-            viewModel!!.getTabs()?.observe(this, object : Observer<MutableList<RecommendTabBean.TbkUatmFavoritesGetResponseBean.ResultsBean.TbkFavoritesBean>> {
-                override fun onChanged(it: MutableList<RecommendTabBean.TbkUatmFavoritesGetResponseBean.ResultsBean.TbkFavoritesBean>?) {
+            viewModel!!.tabs.observe(this, object : Observer<List<RecommendTabBean.TbkUatmFavoritesGetResponseBean.ResultsBean.TbkFavoritesBean>> {
+                override fun onChanged(it: List<RecommendTabBean.TbkUatmFavoritesGetResponseBean.ResultsBean.TbkFavoritesBean>?) {
                     if (tabBeans == null || it == null) {
                         return
                     }
@@ -197,8 +197,8 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
             })
         }
         if (viewModel != null) {
-            viewModel!!.getLiveData()?.observe(this, object : Observer<MutableList<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>> {
-                override fun onChanged(it: MutableList<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>?) {
+            viewModel!!.liveData.observe(this, object : Observer<List<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>> {
+                override fun onChanged(it: List<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>?) {
                     if (it == null) {
                         return
                     }

@@ -71,7 +71,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                     val text = findViewById<EditText>(R.id.search_edit).text.toString()
                     viewModel?.addHistory(this@SearchActivity,SearchBean(text))
                     findViewById<EditText>(R.id.search_edit).setText("")
-                    val intent = Intent(getContext(), SearchDetailActivity::class.java)
+                    val intent = Intent(context, SearchDetailActivity::class.java)
                     // The query travels under the "TAG" extra, the same key both tag lists use.
                     intent.putExtra("TAG",text)
                     startActivity(intent)
@@ -105,7 +105,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         hotFlowLayout!!.setAdapter(hotTagAdapter)
         hotFlowLayout!!.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
-                val intent = Intent(getContext(), SearchDetailActivity::class.java)
+                val intent = Intent(context, SearchDetailActivity::class.java)
                 intent.putExtra("TAG",hotSearchTags!![position].tag)
                 startActivity(intent)
                 // Opening a hot tag also records it in history.
@@ -133,7 +133,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         historyFlowLayout!!.setAdapter(historyTagAdapter)
         historyFlowLayout!!.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
-                val intent = Intent(getContext(), SearchDetailActivity::class.java)
+                val intent = Intent(context, SearchDetailActivity::class.java)
                 intent.putExtra("TAG",historySearchTags!![position].tag)
                 startActivity(intent)
                 viewModel?.addHistory(this@SearchActivity,historySearchTags!![position])

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso
 
 import java.text.DecimalFormat
 
-class SearchDetailAdapter(private val resultsBeans: List<MaterialOptionalBean.TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean>?)
+class SearchDetailAdapter(private val resultsBeans: List<MaterialOptionalBean.TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean?>?)
     : RecyclerView.Adapter<SearchDetailAdapter.ViewHolder>() {
 
     private var onClickListener: OnClickListener? = null
@@ -108,11 +108,11 @@ class SearchDetailAdapter(private val resultsBeans: List<MaterialOptionalBean.Tb
 
     interface OnClickListener {
         fun onClick(
-                resultsBeans: List<MaterialOptionalBean.TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean>?,
+                resultsBeans: List<MaterialOptionalBean.TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean?>?,
                 position: Int)
 
         fun onImgClick(
-                resultsBeans: List<MaterialOptionalBean.TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean>?,
+                resultsBeans: List<MaterialOptionalBean.TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean?>?,
                 position: Int)
     }
 }

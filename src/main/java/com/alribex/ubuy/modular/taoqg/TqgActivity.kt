@@ -77,7 +77,7 @@ class TqgActivity : BaseActivity(), TqgListAdapter.OnCardItemClickListener,
 
         tqgTabAdapter = TqgTabAdapter(this, tabBeans)
         tqgTabAdapter?.setOnClickListener(object : TqgTabAdapter.OnClickListener {
-            override fun onClick(resultsBeans: MutableList<TqgTabBean>?, position: Int) {
+            override fun onClick(resultsBeans: List<TqgTabBean>?, position: Int) {
                 if (tabBeans != null) {
                     if (tabBeans[position] != null) {
                         needLoad = true
@@ -113,7 +113,7 @@ class TqgActivity : BaseActivity(), TqgListAdapter.OnCardItemClickListener,
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(TqgViewModel::class.java)
-        viewModel?.getTabs()?.observe(this, Observer<List<TqgTabBean>> { t ->
+        viewModel?.tabs?.observe(this, Observer<List<TqgTabBean>> { t ->
             tabBeans?.clear()
             if (t != null && t.size != 0) {
                 // After clear() this is 0, so the inserted range covers the whole new list.
@@ -127,7 +127,7 @@ class TqgActivity : BaseActivity(), TqgListAdapter.OnCardItemClickListener,
         })
 
 
-        viewModel?.getGoods()?.observe(this@TqgActivity, Observer<List<TqgInfoBean.TbkJuTqgGetResponseBean.ResultsBeanX.ResultsBean>> { t ->
+        viewModel?.goods?.observe(this@TqgActivity, Observer<List<TqgInfoBean.TbkJuTqgGetResponseBean.ResultsBeanX.ResultsBean>> { t ->
             if (t != null) {
                 // Goods are always appended; emptying happens only on a tab click.
                 listResultsBeans.addAll(t)
@@ -191,7 +191,7 @@ class TqgActivity : BaseActivity(), TqgListAdapter.OnCardItemClickListener,
         if(finalI < listResultsBeans.size) {
             var itemBean = listResultsBeans[finalI]
             if (itemBean != null) {
-                var  url = itemBean?.getClick_url()
+                var  url = itemBean?.click_url
                 if(url != null){
                     TbkUtils().startCouponInfo(this@TqgActivity, url)
                 }
