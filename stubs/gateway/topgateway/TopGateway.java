@@ -127,7 +127,9 @@ public class TopGateway {
             case "taobao.tbk.dg.optimus.material": {
                 String material = String.valueOf(params.get("material_id"));
                 boolean all = material.equals(catalogue.get("all_material").getAsString());
-                List<JsonObject> found = select(it -> all || material.equals(category(it).get("material").getAsString()), true);
+                // coupon materials: goods of the material's category that have a coupon
+                List<JsonObject> found = select(it -> it.has("coupon")
+                        && (all || material.equals(category(it).get("material").getAsString())), true);
                 return response(method, "result_list", "map_data", page(found, params), found.size());
             }
             case "taobao.tbk.ju.tqg.get":

@@ -1,6 +1,13 @@
 package com.alribex.ubuy
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.widget.HeaderViewListAdapter
+import android.widget.ListAdapter
+import android.widget.ListView
+import com.alribex.ubuy.modular.main.MainActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import topgateway.TopGateway
@@ -20,6 +27,31 @@ object Gateway {
 fun startApp() {
     Gateway.top
     RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.alribex.ubuy.com.squareup.picasso")
+}
+
+/** Starts the app and opens an activity with the intent the app itself sends. */
+fun <T : Activity> launch(activity: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), activity)): T {
+    startApp()
+    return Robolectric.buildActivity(activity, intent).setup().get()
+}
+
+/** MainActivity (as the splash opens it) once the home list shows its first page. */
+fun launchMain(): MainActivity {
+    val main = launch(MainActivity::class.java)
+    waitUntil { rows(main.findViewById(R.id.home_listview)).count > 0 }
+    return main
+}
+
+/** A list's own rows, without its header views. */
+fun rows(list: ListView): ListAdapter = (list.adapter as HeaderViewListAdapter).wrappedAdapter
+
+/** What [action] makes the app start: the intent of the activity it opens. */
+fun startedBy(action: () -> Unit): Intent {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    app.clearNextStartedActivities()
+    action()
+    shadowOf(Looper.getMainLooper()).idle()
+    return app.nextStartedActivity
 }
 
 /** Runs the main looper until [done] holds, while background work (API calls, cache) answers. */
