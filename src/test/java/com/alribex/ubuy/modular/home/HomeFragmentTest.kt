@@ -87,7 +87,7 @@ class HomeFragmentTest {
         assertEquals(LikeActivity::class.java.name, like.component!!.className)
         assertEquals(bean.item_id, like.getLongExtra("ID", 0))
 
-        list.setSelection(rows.count) // the third-last row binds on the way: the next page comes
+        list.setSelection(list.headerViewsCount + rows.count - 3) // the third-last row binds: the next page comes
         waitUntil { rows.count == 22 }
 
         val tabs = list.findViewById<RecyclerView>(R.id.home_tab_recycleview)
