@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import topgateway.TopGateway
 import java.nio.file.Paths
+import java.time.Duration
 
 /** The TOP gateway stand-in, started once for the test JVM; the app is pointed at it. */
 object Gateway {
@@ -26,7 +27,7 @@ object Gateway {
  */
 fun startApp() {
     Gateway.top
-    RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.alribex.ubuy.com.squareup.picasso")
+    RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.alribex.ubuy.com.squareup.picasso")!!.close()
 }
 
 /** Starts the app and opens an activity with the intent the app itself sends. */
@@ -54,13 +55,16 @@ fun startedBy(action: () -> Unit): Intent {
     return app.nextStartedActivity
 }
 
-/** Runs the main looper until [done] holds, while background work (API calls, cache) answers. */
+/**
+ * Runs the main looper until [done] holds, while background work (API calls, cache, images)
+ * answers; the app's clock moves on with real time.
+ */
 fun waitUntil(timeoutMillis: Long = 20000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out waiting" }
-        Thread.sleep(20)
+        Thread.sleep(10)
     }
 }

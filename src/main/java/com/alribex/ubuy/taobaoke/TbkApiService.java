@@ -270,9 +270,9 @@ public class TbkApiService {
                         public void run() {
                             try {
                                 String result = TbkHttpUtils.callApi(new URL(serverUrl), params);
-                                TbkItemBean bean = new Gson().fromJson(result, TbkItemBean.class);
-                                if(bean != null && bean.getTbk_dg_material_optional_response() != null
-                                        && bean.getTbk_dg_material_optional_response().getResult_list() != null){
+                                TbkItemInfo bean = new Gson().fromJson(result, TbkItemInfo.class);
+                                if(bean != null && bean.getTbk_item_info_get_response() != null
+                                        && bean.getTbk_item_info_get_response().getResults() != null){
                                     //缓存数据
                                     CacheUtils.INSTANCE.writeToCache(cacheKey, result, CacheUtils.INSTANCE.getDefaultWriterSuccessConsumer(),
                                             CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
@@ -296,9 +296,9 @@ public class TbkApiService {
                     public void run() {
                         try {
                             String result = TbkHttpUtils.callApi(new URL(serverUrl), params);
-                            TbkItemBean bean = new Gson().fromJson(result, TbkItemBean.class);
-                            if(bean != null && bean.getTbk_dg_material_optional_response() != null
-                                    && bean.getTbk_dg_material_optional_response().getResult_list() != null){
+                            TbkItemInfo bean = new Gson().fromJson(result, TbkItemInfo.class);
+                            if(bean != null && bean.getTbk_item_info_get_response() != null
+                                    && bean.getTbk_item_info_get_response().getResults() != null){
                                 //缓存数据
                                 CacheUtils.INSTANCE.writeToCache(cacheKey, result, CacheUtils.INSTANCE.getDefaultWriterSuccessConsumer(),
                                         CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
