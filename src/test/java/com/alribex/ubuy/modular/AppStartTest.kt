@@ -3,21 +3,21 @@ package com.alribex.ubuy.modular
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import org.robolectric.RuntimeEnvironment
-import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import com.alribex.ubuy.R
 import com.alribex.ubuy.bean.TbkCouponItemBean.TbkDgOptimusMaterialResponseBean.ResultListBean.MapDataBean
 import com.alribex.ubuy.modular.main.MainActivity
 import com.alribex.ubuy.modular.splash.SplashActivity
+import com.alribex.ubuy.launch
+import com.alribex.ubuy.rows
 import com.alribex.ubuy.startApp
 import com.alribex.ubuy.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -32,19 +32,19 @@ class AppStartTest {
     fun launcherOpensSplashThenMainActivityWithTheHomeList() {
         startApp()
         val context = RuntimeEnvironment.getApplication()
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launcher.component!!.className)
 
         val started = System.currentTimeMillis()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val splash = launch(SplashActivity::class.java, launcher)
         waitUntil { splash.isFinishing }
         assertTrue(System.currentTimeMillis() - started >= 3000)
         val next: Intent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = launch(MainActivity::class.java, next)
         val list = main.findViewById<ListView>(R.id.home_listview)
-        val rows = (list.adapter as HeaderViewListAdapter).wrappedAdapter
+        val rows = rows(list)
         waitUntil { rows.count > 0 }
         println("Home lists ${rows.count} coupons:")
         for (i in 0 until rows.count) {
