@@ -104,7 +104,7 @@ class SearchDetailActivity : BaseActivity(), SearchDetailAdapter.OnScrollToBotto
                         val couponShareUrl = mapDataBean.coupon_share_url
                         // Items without coupon_share_url ignore the click.
                         if (couponShareUrl != null) {
-                            TbkUtils().startCouponInfo(this@SearchDetailActivity, couponShareUrl)
+                            TbkUtils().startCouponInfo(this@SearchDetailActivity, "https:$couponShareUrl")
                         }
                     }
                 }

@@ -32,7 +32,7 @@ class SearchDetailActivityTest {
         val first = grid.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("包邮 韩版连衣裙", first.findViewById<TextView>(R.id.item_search_detail_tv).text.toString())
         assertEquals("券后价：281.40", first.findViewById<TextView>(R.id.item_search_detail_coupon).text.toString())
-        assertEquals("//uland.taobao.com/coupon/edetail?e=me600101", startedBy { first.performClick() }.dataString)
+        assertEquals("https://uland.taobao.com/coupon/edetail?e=me600101", startedBy { first.performClick() }.dataString)
         val like = startedBy { first.findViewById<View>(R.id.item_search_detail_img).performClick() }
         assertEquals(LikeActivity::class.java.name, like.component!!.className)
         assertEquals(600101L, like.getLongExtra("ID", 0))
