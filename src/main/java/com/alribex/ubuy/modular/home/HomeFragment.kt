@@ -346,10 +346,10 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
             R.id.home_back_to_top ->
                 requireView().findViewById<ListView>(R.id.home_listview)?.setSelection(0)
 
-            // The menu button, the search button and the title all open SearchActivity.
+            // The menu button and the search button both open SearchActivity.
             // makeSceneTransitionAnimation exists only from Lollipop (API 21), so older versions
             // start the activity without a transition.
-            R.id.home_search, R.id.home_menu, R.id.home_title ->
+            R.id.home_search, R.id.home_menu ->
 
                 //搜索
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

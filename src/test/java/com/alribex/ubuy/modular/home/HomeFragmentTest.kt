@@ -98,7 +98,7 @@ class HomeFragmentTest {
         assertTrue((0 until rows.count).all { (rows.getItem(it) as MapDataBean).category_name == "男装" })
     }
 
-    /** J6: back to top past row 10; search, menu and title open the search page. */
+    /** J6: back to top past row 10; search and menu open the search page. */
     @Test
     fun backToTopAndSearchButtons() {
         val main = launchMain()
@@ -113,7 +113,7 @@ class HomeFragmentTest {
         assertEquals(0, list.firstVisiblePosition)
         assertEquals(View.GONE, top.visibility)
 
-        for (button in listOf(R.id.home_search, R.id.home_menu, R.id.home_title)) {
+        for (button in listOf(R.id.home_search, R.id.home_menu)) {
             val opened = startedBy { main.findViewById<View>(button).performClick() }
             assertEquals(SearchActivity::class.java.name, opened.component!!.className)
         }
