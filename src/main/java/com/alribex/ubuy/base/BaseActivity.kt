@@ -79,9 +79,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun initLoadSire() {
-        // Only subclasses returning true get a LoadService; otherwise it stays null and every show
-        // method does nothing.
-        if (showLoaderService()) loadService = LoadSir.getDefault().register(this)
+        // Only subclasses returning true get a LoadService, once; otherwise it stays null and every
+        // show method does nothing.
+        if (showLoaderService() && loadService == null) loadService = LoadSir.getDefault().register(this)
     }
 
     /**
@@ -111,7 +111,8 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onResume()
         // Paired with onPause below so Umeng can track the page session.
         MobclickAgent.onResume(this)
-        // Registration happens on resume, after the subclass's onCreate has set its content view.
+        // Registration happens on the first resume, after the subclass's onCreate has set its
+        // content view; later resumes keep that registration and the page it shows.
         initLoadSire()
     }
 

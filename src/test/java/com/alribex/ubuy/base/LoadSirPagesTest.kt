@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.alribex.ubuy.R
 import com.alribex.ubuy.startApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +36,8 @@ class LoadSirPagesTest {
     @Test
     fun activityShowsLoadingErrorEmptyAndContent() {
         startApp()
-        val page = Robolectric.buildActivity(OptedInActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(OptedInActivity::class.java).setup()
+        val page = controller.get()
         assertEquals(View.INVISIBLE, page.content.visibility) // loading, the default page
         page.showError("没有找到")
         assertEquals("没有找到", page.findViewById<TextView>(R.id.tv_error_message).text.toString())
@@ -43,6 +45,10 @@ class LoadSirPagesTest {
         page.showSuccess()
         assertEquals(View.VISIBLE, page.content.visibility)
         assertEquals(View.GONE, (page.findViewById<View>(R.id.tv_error_message).parent as View).visibility)
+
+        controller.pause().resume() // back from another screen: still the content, wrapped once
+        assertTrue(page.content.isShown)
+        assertEquals(page.findViewById<ViewGroup>(android.R.id.content), (page.content.parent as View).parent)
     }
 
     @Test
