@@ -159,6 +159,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
                     // Cleared first because the dataBeans observer only appends, so results for
                     // the new tab would otherwise follow the old ones.
                     listResultsBeans.clear()
+                    adapter?.notifyDataSetChanged()
                     tab = if (resultsBeans[position].tab == "综合") "" else resultsBeans[position].tab.toString()
                     viewHolder?.getHomeData(tab, true)
                 }
@@ -274,10 +275,12 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
     {
         viewHolder = ViewModelProviders.of(this).get(HomeViewModel::class.java)
 
-        viewHolder?.banners?.observe(this, Observer { homeHeadBeans ->
+        viewHolder?.banners?.observe(viewLifecycleOwner, Observer { homeHeadBeans ->
 
             if (homeHeadBeans != null)
             {
+                // Each emission is the whole banner list, so it replaces the pages shown before.
+                pagerBeans.clear()
                 for (index in homeHeadBeans.indices)
                 {
                     // Null entries are skipped, so the pager can hold fewer pages than the emitted
@@ -302,7 +305,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
 
         })
 
-        viewHolder?.tabs?.observe(this, Observer { homeTabBeans ->
+        viewHolder?.tabs?.observe(viewLifecycleOwner, Observer { homeTabBeans ->
             if (homeTabBeans != null)
             {
                 tabBeans.clear()
@@ -312,7 +315,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
 
         })
 
-        viewHolder?.dataBeans?.observe(this, Observer { resultisBeans ->
+        viewHolder?.dataBeans?.observe(viewLifecycleOwner, Observer { resultisBeans ->
 
             if (resultisBeans != null)
             {
@@ -420,7 +423,9 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
 
     override fun onCardImageItemClick(shareImg: ImageView?, position: Int)
     {
-        val itemBean = listResultsBeans[position]
+        // Null past the current size, because a tab switch clears the list before new results
+        // arrive.
+        val itemBean = listResultsBeans.getOrNull(position)
         if (itemBean != null)
         {
             val intent = Intent(context, LikeActivity::class.java)

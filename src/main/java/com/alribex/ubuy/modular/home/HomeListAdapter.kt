@@ -58,9 +58,8 @@ class HomeListAdapter(private val context: Context, private val list: List<TbkCo
             holder.title!!.text = it.title
             holder.content!!.text = it.item_description
 
-            // Assigning flags replaces every existing paint flag with strike-through only, rather
-            // than adding it.
-            holder.nowPrice!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the paint's existing flags, such as anti-aliasing.
+            holder.nowPrice!!.paint.flags = holder.nowPrice!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.nowPrice!!.text = "淘宝价：￥" + it.zk_final_price!!
 
             val couponInfo = it.coupon_info
@@ -80,7 +79,8 @@ class HomeListAdapter(private val context: Context, private val list: List<TbkCo
 
                 holder.finalPrice!!.text = "券后价：￥" + finalPrices
             } catch (e: Exception) {
-                holder.finalPrice!!.text = "券后价：￥" + couponInfo!!
+                // Without a coupon nothing is taken off, so the price itself is shown.
+                holder.finalPrice!!.text = "券后价：￥" + (couponInfo ?: it.zk_final_price)
             }
 
             //设置卡片点击事件

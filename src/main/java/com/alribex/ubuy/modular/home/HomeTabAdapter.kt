@@ -47,6 +47,7 @@ class HomeTabAdapter(private val context: Context, private val tabBeans: List<Ho
                     oldTextView = holder.textView
                 }else{
                     holder.lineView.setBackgroundColor(0)
+                    holder.textView?.setTextColor(Color.BLACK)
                 }
                 // Clicking clears the previously stored views, highlights this row and records it,
                 // all without calling notifyDataSetChanged; position is the one captured at bind

@@ -1,5 +1,6 @@
 package com.alribex.ubuy.modular.home
 
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Looper
@@ -21,10 +22,12 @@ import com.alribex.ubuy.waitUntil
 import me.panpf.sketch.SketchImageView
 import android.support.v7.widget.CardView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -52,6 +55,10 @@ class HomeFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(first + 1, pager.currentItem)
+
+        val pages = pager.adapter!!.count
+        ViewModelProviders.of(main.supportFragmentManager.fragments[0]).get(HomeViewModel::class.java).getHomeBannerData()
+        assertEquals(pages, pager.adapter!!.count) // the same four banners again, not eight
     }
 
     /** J4: 淘抢购 opens the flash sale, 聚划算 its fixed coupon link. */
@@ -86,6 +93,9 @@ class HomeFragmentTest {
         val like = startedBy { row.findViewById<View>(R.id.home_listview_img).performClick() }
         assertEquals(LikeActivity::class.java.name, like.component!!.className)
         assertEquals(bean.item_id, like.getLongExtra("ID", 0))
+        val noCoupon = MapDataBean().apply { pict_url = bean.pict_url; zk_final_price = "59.90" }
+        val plainRow = HomeListAdapter(main, listOf(noCoupon)).getView(0, null, list)
+        assertEquals("券后价：￥59.90", plainRow.findViewById<TextView>(R.id.home_listview_final_price).text.toString())
 
         list.setSelection(list.headerViewsCount + rows.count - 3) // the third-last row binds: the next page comes
         waitUntil { rows.count == 22 }
@@ -94,9 +104,17 @@ class HomeFragmentTest {
         assertEquals(9, tabs.adapter!!.itemCount)
         tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(0, rows.count)
+        // before the new tab's goods come: the list lays out, and a tap on a row that is gone opens nothing
+        list.requestLayout()
+        list.measure(exactly(list.width), exactly(list.height))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        row.findViewById<View>(R.id.home_listview_img).performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         waitUntil { rows.count == 20 }
         assertTrue((0 until rows.count).all { (rows.getItem(it) as MapDataBean).category_name == "男装" })
     }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     /** J6: back to top past row 10; search and menu open the search page. */
     @Test
