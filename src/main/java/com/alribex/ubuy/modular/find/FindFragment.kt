@@ -39,7 +39,7 @@ class FindFragment : BaseFragment(),FindListAdapter.OnScrollToBottomListener,Fin
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(FindViewModel::class.java)
-        viewModel?.liveData?.observe(this, Observer {
+        viewModel?.liveData?.observe(viewLifecycleOwner, Observer {
             it?.let { it1 -> resultsBeans.addAll(it1) }
             adapter?.notifyDataSetChanged()
         })

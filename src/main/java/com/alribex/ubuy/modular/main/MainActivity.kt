@@ -122,6 +122,8 @@ class MainActivity : BaseActivity() {
 
         fm = supportFragmentManager
         val transaction = fm!!.beginTransaction()
+        // Fragments restored from saved state are removed, so these three are the only ones.
+        fm!!.fragments.forEach { transaction.remove(it) }
         // All fragments are added in one transaction and only index 0 (home) stays visible, which
         // matches the bar's first tab. Tab switches later only toggle visibility.
         for (index in 0..fragments!!.size - 1) {

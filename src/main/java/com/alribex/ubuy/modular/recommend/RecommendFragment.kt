@@ -180,7 +180,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(RecommendViewModel::class.java)
         if (viewModel != null) {
-            viewModel!!.tabs.observe(this, object : Observer<List<RecommendTabBean.TbkUatmFavoritesGetResponseBean.ResultsBean.TbkFavoritesBean>> {
+            viewModel!!.tabs.observe(viewLifecycleOwner, object : Observer<List<RecommendTabBean.TbkUatmFavoritesGetResponseBean.ResultsBean.TbkFavoritesBean>> {
                 override fun onChanged(it: List<RecommendTabBean.TbkUatmFavoritesGetResponseBean.ResultsBean.TbkFavoritesBean>?) {
                     if (tabBeans == null || it == null) {
                         return
@@ -197,7 +197,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
             })
         }
         if (viewModel != null) {
-            viewModel!!.liveData.observe(this, object : Observer<List<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>> {
+            viewModel!!.liveData.observe(viewLifecycleOwner, object : Observer<List<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>> {
                 override fun onChanged(it: List<TbkUatmItemBean.TbkUatmFavoritesItemGetResponseBean.ResultsBean.UatmTbkItemBean>?) {
                     if (it == null) {
                         return
