@@ -89,7 +89,8 @@ class LikeActivity : BaseActivity(), CarouselLayoutManager.OnCenterItemSelection
                 likeAdapter!!.notifyItemRangeInserted(start, end - start)
             }
         })
-        viewModel?.getLikeData(id)
+        // A turned screen keeps its view model, whose answer the observer has just been given.
+        if (viewModel?.liveData?.value == null) viewModel?.getLikeData(id)
     }
 
 

@@ -6,12 +6,13 @@ import android.view.View
 import android.widget.ImageView
 import com.alribex.ubuy.Gateway
 import com.alribex.ubuy.R
-import com.alribex.ubuy.launch
+import com.alribex.ubuy.startApp
 import com.alribex.ubuy.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -22,7 +23,9 @@ class LikeActivityTest {
     @Test
     fun carouselOfTheItemsImagesWithTheCentredOneBehind() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LikeActivity::class.java).putExtra("ID", 600101L)
-        val like = launch(LikeActivity::class.java, intent)
+        startApp()
+        val controller = Robolectric.buildActivity(LikeActivity::class.java, intent).setup()
+        val like = controller.get()
         val carousel = like.findViewById<RecyclerView>(R.id.like_recyclerview)
         waitUntil { carousel.adapter!!.itemCount == 3 }
         val imageUrls = LikeAdapter::class.java.getDeclaredField("imageUrls").apply { isAccessible = true }.get(carousel.adapter)
@@ -30,7 +33,12 @@ class LikeActivityTest {
         val background = like.findViewById<ImageView>(R.id.like_backgroud)
         waitUntil { background.drawable != null }
 
-        like.findViewById<View>(R.id.like_back).performClick()
-        assertTrue(like.isFinishing)
+        val turned = controller.recreate().get() // turned: the same three images, not six
+        val settled = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > settled }
+        assertEquals(3, turned.findViewById<RecyclerView>(R.id.like_recyclerview).adapter!!.itemCount)
+
+        turned.findViewById<View>(R.id.like_back).performClick()
+        assertTrue(turned.isFinishing)
     }
 }
