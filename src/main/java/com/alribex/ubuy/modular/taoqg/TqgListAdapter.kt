@@ -93,13 +93,13 @@ class TqgListAdapter(private val context: Context, private val list: List<TqgInf
                 .into(holder.img)
             holder.title!!.text =bean.title
 
-            holder.nowPrice!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.nowPrice!!.paint.flags = holder.nowPrice!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.nowPrice!!.text ="淘宝价：￥${bean.reserve_price!!}"
             holder.finalPrice!!.text="抢购价：￥${bean.zk_final_price!!}"
             holder.sellNum!!.text ="已抢${bean.sold_num}件"
             // Integer percentage of stock sold. For example, 37 sold of 200 gives 3700 / 200 = 18.
-            // A zero total_amount throws ArithmeticException.
-            holder.progressBar!!.progress =bean.sold_num * 100/bean.total_amount
+            // A zero total_amount shows 0.
+            holder.progressBar!!.progress =if (bean.total_amount == 0) 0 else bean.sold_num * 100/bean.total_amount
 
             // The listener is set on every bind, so a recycled row reports the position it
             // currently shows.

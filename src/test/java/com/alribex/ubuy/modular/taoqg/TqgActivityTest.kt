@@ -52,6 +52,9 @@ class TqgActivityTest {
         assertEquals(goods.sold_num * 100 / goods.total_amount, row.findViewById<ProgressBar>(R.id.tqg_listview_progressnar).progress)
         assertEquals("马上抢", row.findViewById<Button>(R.id.tqg_listview_buton).text.toString()) // the slot has begun
         assertEquals(goods.click_url, startedBy { row.performClick() }.dataString)
+        val noAmount = ResultsBean().apply { reserve_price = "9.90"; zk_final_price = "7.92"; start_time = goods.start_time }
+        val noAmountRow = TqgListAdapter(tqg, listOf(noAmount)).getView(0, null, list)
+        assertEquals(0, noAmountRow.findViewById<ProgressBar>(R.id.tqg_listview_progressnar).progress)
 
         list.setSelection(17) // the third-last row binds: the next page comes
         waitUntil { list.adapter.count == 24 }
