@@ -72,6 +72,7 @@ public class TbkApiService {
                                 handleCallBack(handler, result, TpwdBean.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", TpwdBean.class);
                             }
                         }
                     });
@@ -97,6 +98,7 @@ public class TbkApiService {
                             handleCallBack(handler, result, TpwdBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", TpwdBean.class);
                         }
                     }
                 });
@@ -141,6 +143,7 @@ public class TbkApiService {
                                 handleCallBack(handler, result, MaterialOptionalBean.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", MaterialOptionalBean.class);
                             }
                         }
                     });
@@ -168,6 +171,7 @@ public class TbkApiService {
                             handleCallBack(handler, result, MaterialOptionalBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", MaterialOptionalBean.class);
                         }
                     }
                 });
@@ -215,6 +219,7 @@ public class TbkApiService {
                                 handleCallBack(handler, result, TqgInfoBean.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", TqgInfoBean.class);
                             }
                         }
                     });
@@ -241,6 +246,7 @@ public class TbkApiService {
                             handleCallBack(handler, result, TqgInfoBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", TqgInfoBean.class);
                         }
                     }
                 });
@@ -280,6 +286,7 @@ public class TbkApiService {
                                 handleCallBack(handler, result, TbkItemInfo.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", TbkItemInfo.class);
                             }
                         }
                     });
@@ -306,6 +313,7 @@ public class TbkApiService {
                             handleCallBack(handler, result, TbkItemInfo.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", TbkItemInfo.class);
                         }
                     }
                 });
@@ -351,8 +359,9 @@ public class TbkApiService {
                                             CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
                                 }
                                 handleCallBack(handler, result, TbkUatmItemBean.class);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", TbkUatmItemBean.class);
                             }
                         }
                     });
@@ -377,8 +386,9 @@ public class TbkApiService {
                                         CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
                             }
                             handleCallBack(handler, result, TbkUatmItemBean.class);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", TbkUatmItemBean.class);
                         }
                     }
                 });
@@ -420,8 +430,9 @@ public class TbkApiService {
                                             CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
                                 }
                                 handleCallBack(handler, result, RecommendTabBean.class);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", RecommendTabBean.class);
                             }
                         }
                     });
@@ -446,8 +457,9 @@ public class TbkApiService {
                                         CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
                             }
                             handleCallBack(handler, result, RecommendTabBean.class);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", RecommendTabBean.class);
                         }
                     }
                 });
@@ -518,11 +530,17 @@ public class TbkApiService {
                         public void run() {
                             try {
                                 String result = TbkHttpUtils.callApi(new URL(serverUrl), params);
-                                CacheUtils.INSTANCE.writeToCache(cacheKey, result, CacheUtils.INSTANCE.getDefaultWriterSuccessConsumer(),
-                                        CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
+                                TbkCouponItemBean bean = new Gson().fromJson(result, TbkCouponItemBean.class);
+                                if(bean != null && bean.getTbk_dg_optimus_material_response() != null
+                                        && bean.getTbk_dg_optimus_material_response().getResult_list() != null){
+                                    //缓存数据
+                                    CacheUtils.INSTANCE.writeToCache(cacheKey, result, CacheUtils.INSTANCE.getDefaultWriterSuccessConsumer(),
+                                            CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
+                                }
                                 handleCallBack(handler, result, TbkCouponItemBean.class);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", TbkCouponItemBean.class);
                             }
                         }
                     });
@@ -539,11 +557,17 @@ public class TbkApiService {
                     public void run() {
                         try {
                             String result = TbkHttpUtils.callApi(new URL(serverUrl), params);
-                            CacheUtils.INSTANCE.writeToCache(cacheKey, result, CacheUtils.INSTANCE.getDefaultWriterSuccessConsumer(),
-                                    CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
+                            TbkCouponItemBean bean = new Gson().fromJson(result, TbkCouponItemBean.class);
+                            if(bean != null && bean.getTbk_dg_optimus_material_response() != null
+                                    && bean.getTbk_dg_optimus_material_response().getResult_list() != null){
+                                //缓存数据
+                                CacheUtils.INSTANCE.writeToCache(cacheKey, result, CacheUtils.INSTANCE.getDefaultWriterSuccessConsumer(),
+                                        CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
+                            }
                             handleCallBack(handler, result, TbkCouponItemBean.class);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", TbkCouponItemBean.class);
                         }
                     }
                 });
@@ -582,8 +606,9 @@ public class TbkApiService {
                                             CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
                                 }
                                 handleCallBack(handler, result, TbkCouponInfoBean.class);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", TbkCouponInfoBean.class);
                             }
                         }
                     });
@@ -608,8 +633,9 @@ public class TbkApiService {
                                         CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
                             }
                             handleCallBack(handler, result, TbkCouponInfoBean.class);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", TbkCouponInfoBean.class);
                         }
                     }
                 });
@@ -628,9 +654,12 @@ public class TbkApiService {
         params.put("v", "2.0");
         params.put("sign_method", SIGN_METHOD_HMAC);
         params.put("q",query);
+        params.put("is_tmall", isTmall);
+        params.put("page_size", String.valueOf(pageSize));
+        params.put("page_no", String.valueOf(pageNo));
         String sign = TbkHttpUtils.signTopRequest(params, appSecret, SIGN_METHOD_HMAC);
         params.put("sign", sign);
-        final String cacheKey = method + query;
+        final String cacheKey = method + query + isTmall + pageSize + pageNo;
         CacheUtils.INSTANCE.readFromCache(cacheKey, new Consumer<CacheResponse<String>>() {
             @Override
             public void accept(CacheResponse<String> stringCacheResponse) throws Exception {
@@ -649,8 +678,9 @@ public class TbkApiService {
                                             CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
                                 }
                                 handleCallBack(handler, result, TbkItemBean.class);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                handleCallBack(handler, "{}", TbkItemBean.class);
                             }
                         }
                     });
@@ -675,8 +705,9 @@ public class TbkApiService {
                                         CacheUtils.INSTANCE.getDefaultWriterFailtureConsumer());
                             }
                             handleCallBack(handler, result, TbkItemBean.class);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            handleCallBack(handler, "{}", TbkItemBean.class);
                         }
                     }
                 });
@@ -687,6 +718,10 @@ public class TbkApiService {
 
 
 
+    /**
+     * A call that fails, or answers no JSON, hands the handler the bean of "{}": no response, as a
+     * TOP error answer gives.
+     */
     public static<T> T handleCallBack(Handler handler, String json, Class<T> beanClass){
         T t =  new Gson().fromJson(json, beanClass);
         android.os.Message msg = Message.obtain();

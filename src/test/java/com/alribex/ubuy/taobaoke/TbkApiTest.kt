@@ -5,6 +5,7 @@ import android.os.Looper
 import com.alribex.ubuy.Gateway
 import com.alribex.ubuy.bean.MaterialOptionalBean
 import com.alribex.ubuy.bean.TbkCouponInfoBean
+import com.alribex.ubuy.bean.TbkCouponItemBean
 import com.alribex.ubuy.bean.TbkItemBean
 import com.alribex.ubuy.bean.TbkItemInfo
 import com.alribex.ubuy.bean.TpwdBean
@@ -70,7 +71,11 @@ class TbkApiTest {
 
         val items = call<TbkItemBean> { TbkApiService.getSellerItem(TbkUrl.METHOD_MATERIAL_OPTIONAL, "晾衣架", "false", 20, 1, it) }
         val found = items.tbk_dg_material_optional_response!!.result_list!!.map_data!!
-        assertTrue(found.isNotEmpty() && found.all { it.title!!.contains("晾衣架") })
+        assertTrue(found.size > 1 && found.all { it.title!!.contains("晾衣架") })
+        for (page in 1..2) {
+            val one = call<TbkItemBean> { TbkApiService.getSellerItem(TbkUrl.METHOD_MATERIAL_OPTIONAL, "晾衣架", "false", 1, page, it) }
+            assertEquals(listOf(found[page - 1].title), one.tbk_dg_material_optional_response!!.result_list!!.map_data!!.map { it.title })
+        }
     }
 
     /** J15: an answer is kept: a repeat call reaches no gateway, until the cache is cleared; expired entries are not served. */
@@ -92,6 +97,11 @@ class TbkApiTest {
         call<MaterialOptionalBean> { TbkApi.getMaterialOptional("晾衣架", 20, 1, it) }
         call<TbkItemInfo> { TbkApi.getItemInfo(600107, it) }
         assertEquals(requests + 3, Gateway.top.apiRequests())
+
+        val unknown = "taobao.tbk.dg.optimus.materials" // TOP answers an error_response, which is not kept
+        assertNull(call<TbkCouponItemBean> { TbkApiService.getcouponItem(unknown, "女装", 20, 1, it) }.tbk_dg_optimus_material_response)
+        Thread.sleep(300)
+        assertNull(RxCache.getInstance().get(unknown + "女装" + 20 + 1, false, String::class.java).blockingFirst().data)
 
         RxCache.getInstance().put("short", "lived", 1).blockingFirst()
         Thread.sleep(5)
