@@ -35,12 +35,12 @@ class DetailAdapter(private val context: Context, private val dataBeans: List<Ua
             val item = dataBeans[position]
             if (item.coupon_info != null) {
                 // A coupon applies, so the listed price is struck through.
-                itemView.findViewById<TextView>(R.id.item_detail_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                itemView.findViewById<TextView>(R.id.item_detail_price).paint.flags = itemView.findViewById<TextView>(R.id.item_detail_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 // The coupon conversion reads zk_final_price before it is replaced with its
                 // formatted value below, so keep this order.
                 item.coupon_info = TbkItemInfoUtils.convertCouponPrice(item.zk_final_price!!, item.coupon_info!!)
             } else {
-                itemView.findViewById<TextView>(R.id.item_detail_price).paint.flags = 0
+                itemView.findViewById<TextView>(R.id.item_detail_price).paint.flags = itemView.findViewById<TextView>(R.id.item_detail_price).paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             }
             item.zk_final_price = TbkItemInfoUtils.convertTopPrice(item.zk_final_price!!)
             // The price label now shows the converted zk_final_price.

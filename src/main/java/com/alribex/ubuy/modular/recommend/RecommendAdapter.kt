@@ -54,7 +54,7 @@ class RecommendAdapter(private val resultsBeans: MutableList<TbkUatmItemBean.Tbk
             if (it.coupon_info != null) {//如果优惠券不为null，显示优惠卷的metadata
                 // Holders are recycled, so the strike-through is set here and cleared in the else
                 // branch.
-                holder.priceTextView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                holder.priceTextView.paint.flags = holder.priceTextView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.couponTextView.visibility = View.VISIBLE
                 holder.couponTextView.text = StringBuilder().append("券后价：￥${it.coupon_info!!}")
                 val couponInfo = it.coupon_info
@@ -79,7 +79,7 @@ class RecommendAdapter(private val resultsBeans: MutableList<TbkUatmItemBean.Tbk
                 }
 
             } else {
-                holder.priceTextView.paint.flags = 0
+                holder.priceTextView.paint.flags = holder.priceTextView.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 holder.couponTextView.visibility = View.GONE
             }
             //点击查看商品详情。

@@ -53,7 +53,7 @@ class SearchDetailAdapter(private val resultsBeans: List<MaterialOptionalBean.Tb
         if (resultsBean.coupon_info != null) {
             // Holders are reused, so the strike-through set here has to be cleared again in the
             // else branch.
-            holder.priceTextView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.priceTextView.paint.flags = holder.priceTextView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.couponTextView.visibility = View.VISIBLE
             holder.couponTextView.text = "券后价：${resultsBean.coupon_info!!}"
             val couponInfo = resultsBean.coupon_info
@@ -68,15 +68,15 @@ class SearchDetailAdapter(private val resultsBeans: List<MaterialOptionalBean.Tb
                 // For example, price "99.5" and coupon "满50元减20元" give "20", so 79.5 is shown as
                 // "79.50".
                 val price = java.lang.Double.parseDouble(resultsBean.zk_final_price) - couponMount.toDouble()
-                // "#.00" drops a leading zero, so 0.5 shows as ".50".
-                val format = DecimalFormat("#.00")
+                // "#0.00" keeps a leading zero, so 0.5 shows as "0.50".
+                val format = DecimalFormat("#0.00")
                 val p = format.format(price)
                 holder.couponTextView.text = "券后价：$p"
             }catch (e: Exception) {
                 holder.couponTextView.text = "券后价：${couponInfo!!}"
             }
         } else {
-            holder.priceTextView.paint.flags = 0
+            holder.priceTextView.paint.flags = holder.priceTextView.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             holder.couponTextView.visibility = View.GONE
         }
 
