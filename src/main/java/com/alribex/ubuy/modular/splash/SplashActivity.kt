@@ -78,6 +78,9 @@ class SplashActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onNext(t: String) {
+                        // A splash the user has already left, or one replaced on turning, opens
+                        // nothing.
+                        if (isDestroyed) return
                         NavigationUtils.startComponent(context, MainActivity::class.java)
                         // Finishing removes the splash from the back stack, so Back from
                         // MainActivity does not return here.
