@@ -19,7 +19,6 @@ import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
-import java.io.IOException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
