@@ -321,7 +321,7 @@ public class TbkApiService {
 
     }
 
-    public static void getTuamItem(final String method, final String fields, final String favoritesId,
+    public static void getUatmItem(final String method, final String fields, final String favoritesId,
                                    final int pageSize, final int pageNo, final Handler handler){
         final Map<String, String> params = new HashMap<>();
         params.put("method", method);
@@ -395,7 +395,7 @@ public class TbkApiService {
         });
     }
 
-    public static void getTuamList(final String method,final String fields,final int pageSize,
+    public static void getUatmList(final String method,final String fields,final int pageSize,
                                    final int pageNo, final Handler handler){
         final Map<String, String> params = new HashMap<>();
         params.put("method", method);

@@ -11,10 +11,10 @@ public class TbkUrl {
     public static final String METHOD_TQG_INFO = "taobao.tbk.ju.tqg.get";
     public static final String METHOD_ITEM_INFO = "taobao.tbk.item.info.get";
     //我的选品库里面的商品
-    public static final String METHOD_TUAM_ITEM = "taobao.tbk.uatm.favorites.item.get";
+    public static final String METHOD_UATM_ITEM = "taobao.tbk.uatm.favorites.item.get";
 
     //我的选品库
-    public static final String METHOD_TUAM_LIST = "taobao.tbk.uatm.favorites.get";
+    public static final String METHOD_UATM_LIST = "taobao.tbk.uatm.favorites.get";
 
     //优惠券
     public static final String METHOD_COUPON_ITEM = "taobao.tbk.dg.optimus.material";

@@ -21,7 +21,7 @@ class DetailViewModel : ViewModel() {
 
     fun getDetailData(id: String?){
         if (!needLoad) return
-        TbkApi.geTuatmItem("num_iid,title,pict_url,small_images,reserve_price,zk_final_price,user_type,provcity,item_url,seller_id,volume,nick,shop_title,zk_final_price_wap,event_start_time,event_end_time,tk_rate,status,type,coupon_click_url,coupon_info,coupon_total_count,coupon_remain_count",id,pageSize,page, Handler(Handler.Callback {
+        TbkApi.getUatmItem("num_iid,title,pict_url,small_images,reserve_price,zk_final_price,user_type,provcity,item_url,seller_id,volume,nick,shop_title,zk_final_price_wap,event_start_time,event_end_time,tk_rate,status,type,coupon_click_url,coupon_info,coupon_total_count,coupon_remain_count",id,pageSize,page, Handler(Handler.Callback {
             var bean = it.obj as TbkUatmItemBean
             detailBeans.value = bean?.tbk_uatm_favorites_item_get_response?.results?.uatm_tbk_item
             // Loading stops once a response has no items or null results; later calls then return

@@ -20,7 +20,7 @@ class RecommendViewModel : ViewModel() {
     private var needLoad=true
 
     fun getRecommendTabs(){
-        TbkApi.geTuatmList("favorites_title,favorites_id,type",
+        TbkApi.getUatmList("favorites_title,favorites_id,type",
                 Handler(object : Handler.Callback{
                     override fun handleMessage(msg: Message?): Boolean {
                         val bean = msg?.obj as RecommendTabBean
@@ -40,7 +40,7 @@ class RecommendViewModel : ViewModel() {
             needLoad=true
         }
         if (!needLoad)return
-        TbkApi.geTuatmItem("num_iid,title,pict_url,small_images,reserve_price,zk_final_price,user_type,provcity,item_url,seller_id,volume,nick,shop_title,zk_final_price_wap,event_start_time,event_end_time,tk_rate,status,type,coupon_click_url,coupon_info,coupon_total_count,coupon_remain_count",
+        TbkApi.getUatmItem("num_iid,title,pict_url,small_images,reserve_price,zk_final_price,user_type,provcity,item_url,seller_id,volume,nick,shop_title,zk_final_price_wap,event_start_time,event_end_time,tk_rate,status,type,coupon_click_url,coupon_info,coupon_total_count,coupon_remain_count",
                 favorites_id,pageSize,page,
                 Handler(object : Handler.Callback{
                     override fun handleMessage(msg: Message?): Boolean {
