@@ -472,37 +472,37 @@ public class TbkApiService {
         String materialId;
         switch (category){
             case "全部":
-                materialId = "3756";
+                materialId = TbkMaterialId.ZONG_HE;
                 break;
             case "母婴":
-                materialId = "3760";
+                materialId = TbkMaterialId.MU_YING;
                 break;
             case "男装":
-                materialId = "3764";
+                materialId = TbkMaterialId.NAN_ZHUANG;
                 break;
             case "女装":
-                materialId = "3767";
+                materialId = TbkMaterialId.NV_ZHUANG;
                 break;
             case "内衣":
-                materialId = "3765";
+                materialId = TbkMaterialId.NEI_YI;
                 break;
             case "美妆":
-                materialId = "3763";
+                materialId = TbkMaterialId.MEI_ZHUANG;
                 break;
             case "数码家电":
-                materialId = "3759";
+                materialId = TbkMaterialId.SHU_MA;
                 break;
             case "运动":
-                materialId = "3766";
+                materialId = TbkMaterialId.YUN_DONG;
                 break;
             case "家居家装":
-                materialId = "3758";
+                materialId = TbkMaterialId.JIA_JU;
                 break;
             case "鞋包配饰":
-                materialId = "3762";
+                materialId = TbkMaterialId.XIE_BAO;
                 break;
             default:
-                materialId = "3756";
+                materialId = TbkMaterialId.ZONG_HE;
                 break;
         }
         final Map<String, String> params = new HashMap<>();
@@ -723,7 +723,7 @@ public class TbkApiService {
      */
     public static<T> T handleCallBack(Handler handler, String json, Class<T> beanClass){
         T t =  new Gson().fromJson(json, beanClass);
-        android.os.Message msg = Message.obtain();
+        Message msg = Message.obtain();
         msg.obj = t;
         handler.sendMessage(msg);
         return t;
