@@ -92,9 +92,9 @@ class UBuyApplication : MultiDexApplication() {
         try {
             val packageManager = context.packageManager
             if (packageManager != null) {
-                // 128 is PackageManager.GET_META_DATA; without that flag applicationInfo.metaData
-                // comes back null and no channel is read.
-                val applicationInfo = packageManager.getApplicationInfo(context.packageName, 128)
+                // Without GET_META_DATA applicationInfo.metaData comes back null and no channel is
+                // read.
+                val applicationInfo = packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                 if (applicationInfo != null && applicationInfo.metaData != null) {
                     // A missing CHANNEL key yields the string "null", because Kotlin's toString on
                     // a null value returns "null"; a numeric value becomes its digits.

@@ -61,8 +61,8 @@ object DensityUtil {
         val targetDensity =
             when (fitType) {
                 // Example: 1080 px wide with a 360 dp design gives density 3.0.
-                0 -> appDisplayMetrics.widthPixels / targetPix.toFloat()
-                1 -> appDisplayMetrics.heightPixels / targetPix.toFloat()
+                fitWidth -> appDisplayMetrics.widthPixels / targetPix.toFloat()
+                fitHeight -> appDisplayMetrics.heightPixels / targetPix.toFloat()
                 else -> appDisplayMetrics.widthPixels / targetPix.toFloat()
             }
         // Keeps the user's font scale: original 2.75/3.3 with target 3.0 gives 3.6.

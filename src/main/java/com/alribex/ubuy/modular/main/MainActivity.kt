@@ -61,8 +61,8 @@ class MainActivity : BaseActivity() {
                 .addItem(BottomNavigationItem(R.drawable.icon_catagory_focus, R.string.recommand).setInactiveIconResource(R.drawable.icon_catagary_not_focus).setActiveColor(resources.getColor(R.color.colorblue)))
                 .addItem(BottomNavigationItem(R.drawable.icon_find_focus, R.string.find).setInactiveIconResource(R.drawable.icon_find_not_focus).setActiveColor(resources.getColor(R.color.colorblue)))
                 // 固定模式，静态背景
-                .setMode(1)
-                .setBackgroundStyle(1)
+                .setMode(BottomNavigationBar.MODE_FIXED)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
                 .setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener{
                     override fun onTabSelected(position: Int) {
                         // Tabs with no matching fragment are ignored. Tab order must match the

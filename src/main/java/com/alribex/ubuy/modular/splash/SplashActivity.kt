@@ -1,5 +1,6 @@
 package com.alribex.ubuy.modular.splash
 
+import android.content.Context
 import android.os.Bundle
 
 import com.alribex.ubuy.R
@@ -29,7 +30,7 @@ class SplashActivity : BaseActivity() {
     private fun isFirstStart(): Boolean {
         // The key includes the version name, so each new app version reports a first start exactly
         // once.
-        val pref = getSharedPreferences("FirstRun", 0)
+        val pref = getSharedPreferences("FirstRun", Context.MODE_PRIVATE)
         var tag = PackageUtil.getLocalVersionName(this, packageName) + "_isFirst"
         val isFirst = pref.getBoolean(tag, true)
         if (isFirst) {
