@@ -27,7 +27,6 @@ import com.alribex.ubuy.bean.HomeHeadBean
 import com.alribex.ubuy.bean.HomeTabBean
 import com.alribex.ubuy.bean.TbkCouponItemBean
 import com.alribex.ubuy.modular.like.LikeActivity
-import com.alribex.ubuy.modular.main.MainActivity
 import com.alribex.ubuy.modular.search.SearchActivity
 import com.alribex.ubuy.modular.taoqg.TqgActivity
 import com.alribex.ubuy.util.NavigationUtils
@@ -52,7 +51,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
     private var pagerBeans = mutableListOf<LoopViewPagerBean>()
     private var tabBeans = arrayListOf<HomeTabBean>()
 
-    private var viewHolder: HomeViewModel? = null
+    private var viewModel: HomeViewModel? = null
 
     private var firstCard: CardView? = null
     private var secondCard: CardView? = null
@@ -89,7 +88,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
         listView?.addHeaderView(pointViewPagerLayout)
         initHeadView()
         initBodyView()
-        // initViewModel must run before initData: every request goes through viewHolder?., so
+        // initViewModel must run before initData: every request goes through viewModel?., so
         // calling them earlier would silently do nothing.
         initViewModel()
         initData()
@@ -161,15 +160,14 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
                     listResultsBeans.clear()
                     adapter?.notifyDataSetChanged()
                     tab = if (resultsBeans[position].tab == "综合") "" else resultsBeans[position].tab.toString()
-                    viewHolder?.getHomeData(tab, true)
+                    viewModel?.getHomeData(tab, true)
                 }
 
 
             }
 
         })
-        val homeTabRecycleView2 = requireView().findViewById<RecyclerView>(R.id.home_tab_recycleview)
-        homeTabRecycleView2?.adapter = homeTabAdapter
+        homeTabRecycleView?.adapter = homeTabAdapter
 
     }
 
@@ -273,9 +271,9 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
 
     private fun initViewModel()
     {
-        viewHolder = ViewModelProviders.of(this).get(HomeViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
 
-        viewHolder?.banners?.observe(viewLifecycleOwner, Observer { homeHeadBeans ->
+        viewModel?.banners?.observe(viewLifecycleOwner, Observer { homeHeadBeans ->
 
             if (homeHeadBeans != null)
             {
@@ -305,7 +303,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
 
         })
 
-        viewHolder?.tabs?.observe(viewLifecycleOwner, Observer { homeTabBeans ->
+        viewModel?.tabs?.observe(viewLifecycleOwner, Observer { homeTabBeans ->
             if (homeTabBeans != null)
             {
                 tabBeans.clear()
@@ -315,7 +313,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
 
         })
 
-        viewHolder?.dataBeans?.observe(viewLifecycleOwner, Observer { resultisBeans ->
+        viewModel?.dataBeans?.observe(viewLifecycleOwner, Observer { resultisBeans ->
 
             if (resultisBeans != null)
             {
@@ -329,19 +327,16 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
 
     private fun initData()
     {
-        viewHolder?.getHomeBannerData()
-        viewHolder?.getHomeTabData()
+        viewModel?.getHomeBannerData()
+        viewModel?.getHomeTabData()
         // The first load passes true, as a tab change does; onScrollToBottom passes false for the
         // next page.
-        viewHolder?.getHomeData(tab, true)
+        viewModel?.getHomeData(tab, true)
 
     }
 
     override fun onClick(v: View)
     {
-
-        // Only needed as the source activity for the scene transition below.
-        var mainActivity = (activity as MainActivity?)
 
         when (v.id)
         {
@@ -357,7 +352,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
                 //搜索
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
-                    val optionsCompat = ActivityOptions.makeSceneTransitionAnimation(mainActivity)
+                    val optionsCompat = ActivityOptions.makeSceneTransitionAnimation(activity)
                     NavigationUtils.startComponent(context, SearchActivity::class.java, optionsCompat.toBundle())
                 } else
                 {
@@ -441,7 +436,7 @@ class HomeFragment : Fragment(), View.OnClickListener, HomeListAdapter.OnCardIte
     {
         // Requests the next page for the currently selected tab; the results are appended by the
         // dataBeans observer.
-        viewHolder?.getHomeData(tab, false)
+        viewModel?.getHomeData(tab, false)
 
     }
 
