@@ -19,7 +19,6 @@ import com.alribex.ubuy.base.BaseFragment
 import com.alribex.ubuy.bean.RecommendTabBean
 import com.alribex.ubuy.bean.TbkUatmItemBean
 import com.alribex.ubuy.modular.detail.DetailActivity
-import com.alribex.ubuy.modular.main.MainActivity
 import com.alribex.ubuy.modular.search.SearchActivity
 import com.alribex.ubuy.util.NavigationUtils
 
@@ -32,12 +31,12 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
     private var tabBeans: MutableList<RecommendTabBean.TbkUatmFavoritesGetResponseBean.ResultsBean.TbkFavoritesBean>? = ArrayList()
     private var viewModel: RecommendViewModel? = null
     private var recommendTabAdapter: RecommendTabAdapter? = null
-    private val num: Int = 2
+    private val spanCount: Int = 2
     /**
      * This is the favorites id loaded on start. It is replaced by the id of whichever tab is
      * clicked.
      */
-    private var id_2 = "19139415"
+    private var favoritesId = "19139415"
 
     companion object {
 
@@ -97,8 +96,8 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
      * 菜单初始化
      */
     private fun initMenu() {
-        (view!!.findViewById(R.id.recommend_menu) as Button)!!.setOnClickListener(this)
-        (view!!.findViewById(R.id.recommend_search) as Button)!!.setOnClickListener(this)
+        view!!.findViewById<Button>(R.id.recommend_menu).setOnClickListener(this)
+        view!!.findViewById<Button>(R.id.recommend_search).setOnClickListener(this)
     }
 
     /**
@@ -107,7 +106,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
     private fun initTabRecycleView() {
         tabLayoutManager = LinearLayoutManager(activity)
         tabLayoutManager!!.orientation = LinearLayoutManager.HORIZONTAL
-        (view!!.findViewById(R.id.recommend_tab_recycleview) as RecyclerView)!!.layoutManager = tabLayoutManager
+        view!!.findViewById<RecyclerView>(R.id.recommend_tab_recycleview).layoutManager = tabLayoutManager
         // Without a context no adapter is created, and the tab RecyclerView is given a null
         // adapter.
         recommendTabAdapter = if (context != null) RecommendTabAdapter(context!!, tabBeans) else null
@@ -122,28 +121,28 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
                     val oldSize = resultsBeans!!.size
                     resultsBeans!!.clear()
                     recommendAdapter!!.notifyItemRangeRemoved(0, oldSize)
-                    // id_2 is updated before the request, so later page loads from
+                    // favoritesId is updated before the request, so later page loads from
                     // onScrollToBottom and detail clicks use the newly selected tab's favorites
                     // id.
-                    id_2 = it.get(position).favorites_id.toString()
+                    favoritesId = it.get(position).favorites_id.toString()
                     if (viewModel != null) {
-                        viewModel!!.getRecommendBeans(id_2, true)
+                        viewModel!!.getRecommendBeans(favoritesId, true)
                     }
                 }
             })
         }
-        (view!!.findViewById(R.id.recommend_tab_recycleview) as RecyclerView)!!.adapter = recommendTabAdapter
+        view!!.findViewById<RecyclerView>(R.id.recommend_tab_recycleview).adapter = recommendTabAdapter
     }
 
     /**
      * 初始化推荐商品
      */
     private fun initRecycleView() {
-        // num spans, so two vertical columns.
-        layoutManager = object : StaggeredGridLayoutManager(num, StaggeredGridLayoutManager.VERTICAL) {}
+        // spanCount spans, so two vertical columns.
+        layoutManager = object : StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL) {}
         //防止item 位置互换
         layoutManager!!.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-        (view!!.findViewById(R.id.recommend_recyclerview) as RecyclerView)!!.layoutManager = layoutManager
+        view!!.findViewById<RecyclerView>(R.id.recommend_recyclerview).layoutManager = layoutManager
         // resultsBeans is only cleared or appended, never reassigned, so this list reference stays
         // the one the adapter was given.
         recommendAdapter = RecommendAdapter(resultsBeans)
@@ -154,17 +153,17 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
                         return
                     }
                     val intent = Intent(context, DetailActivity::class.java)
-                    // DetailActivity receives the clicked index together with id_2, the favorites
-                    // id the current list was loaded from.
+                    // DetailActivity receives the clicked index together with favoritesId, the id
+                    // the current list was loaded from.
                     intent.putExtra("POSITION", position)
-                    intent.putExtra("ID", id_2)
+                    intent.putExtra("ID", favoritesId)
                     activity!!.startActivity(intent)
                 }
             })
         }
         recommendAdapter!!.setOnScrollToBottomListener(this)
-        (view!!.findViewById(R.id.recommend_recyclerview) as RecyclerView)!!.adapter = recommendAdapter
-        (view!!.findViewById(R.id.recommend_recyclerview) as RecyclerView)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        view!!.findViewById<RecyclerView>(R.id.recommend_recyclerview).adapter = recommendAdapter
+        view!!.findViewById<RecyclerView>(R.id.recommend_recyclerview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // This recomputes span assignments on every scroll state change. With
@@ -221,14 +220,13 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
             viewModel!!.getRecommendTabs()
         }
         if (viewModel != null) {
-            // The first item load uses the default id_2 and does not wait for the tabs to arrive.
-            viewModel!!.getRecommendBeans(id_2, true)
+            // The first item load uses the default favoritesId and does not wait for the tabs to
+            // arrive.
+            viewModel!!.getRecommendBeans(favoritesId, true)
         }
     }
 
     override fun onClick(v: View) {
-        val activity = this.activity as MainActivity?
-
         when (v.id) {
             // Scene transition animations need API 21 (LOLLIPOP). Older devices start
             // SearchActivity without options.
@@ -247,7 +245,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener, RecommendAdapter
     override fun onScrollToBottom() {
         if (viewModel != null) {
             // Passes false, unlike the initial load and tab switches, which pass true.
-            viewModel!!.getRecommendBeans(id_2, false)
+            viewModel!!.getRecommendBeans(favoritesId, false)
         }
     }
 }

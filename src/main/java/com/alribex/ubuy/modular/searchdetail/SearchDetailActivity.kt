@@ -1,6 +1,5 @@
 package com.alribex.ubuy.modular.searchdetail
 
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
@@ -19,7 +18,7 @@ import com.alribex.ubuy.util.TbkUtils
 class SearchDetailActivity : BaseActivity(), SearchDetailAdapter.OnScrollToBottomListener {
     private var viewModel: SearchDetailViewModel? = null
     private var searchDetailAdapter: SearchDetailAdapter? = null
-    private val num = 2
+    private val spanCount = 2
     /**
      * The adapter is handed this same list, so appending to it is enough for new items to show
      * without passing a new list.
@@ -47,7 +46,6 @@ class SearchDetailActivity : BaseActivity(), SearchDetailAdapter.OnScrollToBotto
      * 初始化Intent数据
      */
     private fun initIntent() {
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             tag = bundle.getString("TAG")
@@ -75,7 +73,7 @@ class SearchDetailActivity : BaseActivity(), SearchDetailAdapter.OnScrollToBotto
          * 瀑布流样式，参数1为显示列数，参数2为方向
          */
         val layoutManager = StaggeredGridLayoutManager(
-            num,
+            spanCount,
             StaggeredGridLayoutManager.VERTICAL
         )
         /*
@@ -151,7 +149,7 @@ class SearchDetailActivity : BaseActivity(), SearchDetailAdapter.OnScrollToBotto
         viewModel = ViewModelProviders.of(this).get(SearchDetailViewModel::class.java)
         if (viewModel != null && viewModel!!.liveData != null) {
             viewModel!!.liveData!!.observe(
-                this as LifecycleOwner,
+                this,
                 object : Observer<List<TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean>?>{
                 override fun onChanged(t: List<TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean>?) {
                     // Each emitted list is appended, so liveData must carry only new items; an
