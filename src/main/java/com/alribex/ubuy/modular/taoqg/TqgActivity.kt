@@ -141,13 +141,13 @@ class TqgActivity : BaseActivity(), TqgListAdapter.OnCardItemClickListener,
         viewModel.getTabs_2()
     }
 
-    private fun initGoods(start0: String, end1: String, clean: Boolean) {
-        viewModel.getGoods(start0, end1, clean)
+    private fun initGoods(start: String, end: String, clean: Boolean) {
+        viewModel.getGoods(start, end, clean)
     }
 
     private fun initTime() {
         // The current hour (0 to 23) is mapped to the tab for this time slot.
-        val hour: Int = Integer.parseInt("" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY).toString())
+        val hour: Int = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         var position = TimeUtils.TimeToPosition(hour)
         // Scrolling to position - 2 leaves two earlier tabs visible to the left of the current
         // one.
@@ -186,10 +186,10 @@ class TqgActivity : BaseActivity(), TqgListAdapter.OnCardItemClickListener,
         }
     }
 
-    override fun onCardItemClick(shareImg: ImageView?, finalI: Int) {
+    override fun onCardItemClick(shareImg: ImageView?, position: Int) {
         // Positions at or past the list size are ignored, as are items without a click URL.
-        if(finalI < listResultsBeans.size) {
-            var itemBean = listResultsBeans[finalI]
+        if(position < listResultsBeans.size) {
+            var itemBean = listResultsBeans[position]
             if (itemBean != null) {
                 var  url = itemBean?.click_url
                 if(url != null){
@@ -199,7 +199,7 @@ class TqgActivity : BaseActivity(), TqgListAdapter.OnCardItemClickListener,
         }
     }
 
-    override fun onCardImageItemClick(shareImg: ImageView, i: Int) {
+    override fun onCardImageItemClick(shareImg: ImageView, position: Int) {
 
     }
 

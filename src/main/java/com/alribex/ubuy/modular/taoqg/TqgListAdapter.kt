@@ -66,13 +66,13 @@ class TqgListAdapter(private val context: Context, private val list: List<TqgInf
             holder = ViewHolder()
             view = View.inflate(context, R.layout.item_tqg_listview, null)
 
-            holder.img = view.findViewById<View>(R.id.tqg_listview_img) as ImageView
-            holder.title = view.findViewById<View>(R.id.tqg_listview_title) as TextView
-            holder.nowPrice = view.findViewById<View>(R.id.tqg_listview_now_price) as TextView
-            holder.finalPrice = view.findViewById<View>(R.id.tqg_listview_final_price) as TextView
-            holder.sellNum = view.findViewById<View>(R.id.tqg_listview_sell) as TextView
-            holder.progressBar = view.findViewById<View>(R.id.tqg_listview_progressnar) as ProgressBar
-            holder.btn = view.findViewById<View>(R.id.tqg_listview_buton) as Button
+            holder.img = view.findViewById(R.id.tqg_listview_img)
+            holder.title = view.findViewById(R.id.tqg_listview_title)
+            holder.nowPrice = view.findViewById(R.id.tqg_listview_now_price)
+            holder.finalPrice = view.findViewById(R.id.tqg_listview_final_price)
+            holder.sellNum = view.findViewById(R.id.tqg_listview_sell)
+            holder.progressBar = view.findViewById(R.id.tqg_listview_progressnar)
+            holder.btn = view.findViewById(R.id.tqg_listview_buton)
 
             view.tag = holder
         } else {

@@ -52,7 +52,7 @@ class TqgTabAdapter(private val context: Context, private val tabBeans: List<Tqg
             if (bean != null) {
                 holder.textView.text =bean.tab
                 //获取当前小时
-                var currentHour :Int =("" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY)).toInt()
+                var currentHour :Int = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 //Utils方法获取当前时间对应淘抢购的tab Position
                 var  timeToPosition= TimeUtils.TimeToPosition(currentHour)
                 //逻辑判断，通过当前position与timeToPosition比较确定抢购状态提示
