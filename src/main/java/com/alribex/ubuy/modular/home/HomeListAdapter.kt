@@ -38,9 +38,9 @@ class HomeListAdapter(private val context: Context, private val list: List<TbkCo
         if (convertView == null) {
             holder = ViewHolder()
             view = View.inflate(context, R.layout.item_home_listview, null)
-            holder.img = view.findViewById<View>(R.id.home_listview_img) as ImageView
-            holder.title = view.findViewById<View>(R.id.home_listview_title) as TextView
-            holder.content = view.findViewById<View>(R.id.home_listview_content) as TextView
+            holder.img = view.findViewById(R.id.home_listview_img)
+            holder.title = view.findViewById(R.id.home_listview_title)
+            holder.content = view.findViewById(R.id.home_listview_content)
             holder.nowPrice = view.findViewById(R.id.home_listview_now_price)
             holder.finalPrice = view.findViewById(R.id.home_listview_final_price)
             view.tag = holder
@@ -67,13 +67,13 @@ class HomeListAdapter(private val context: Context, private val list: List<TbkCo
                 // The coupon amount is the text between the first "减" and the last "元", e.g.
                 // "满100元减20元" gives "20"; with zk_final_price "59.9" the result is 59.9 - 20 =
                 // 39.90.
-                val startcoupomMout = couponInfo!!.indexOf("减") + 1//截取减号后面的数据
-                val endcoupomMout = couponInfo!!.lastIndexOf("元")
-                val couponMount = couponInfo!!.substring(startcoupomMout, endcoupomMout)
+                val couponStart = couponInfo!!.indexOf("减") + 1//截取减号后面的数据
+                val couponEnd = couponInfo!!.lastIndexOf("元")
+                val couponMount = couponInfo!!.substring(couponStart, couponEnd)
                 Log.i("Dong","couponMount:$couponMount")
-                val counpomcouponMountDouble = couponMount.toDouble()    //转换成 double型数据
+                val couponMountDouble = couponMount.toDouble()    //转换成 double型数据
                 val zk_final_priceDouble = it.zk_final_price!!.toDouble()         //转换成 double型数据
-                val finalPrice = zk_final_priceDouble - counpomcouponMountDouble
+                val finalPrice = zk_final_priceDouble - couponMountDouble
                 val df = DecimalFormat("#0.00")                     //取两位小数
                 val finalPrices = df.format(finalPrice)
 
