@@ -13,7 +13,7 @@ public class CachInterceptor implements Interceptor {
     /**
      * Default max-age in seconds: 5 * 60 = 300.
      */
-    private static final int TIMEOUT_CONNECT = 5 * 60;
+    private static final int DEFAULT_MAX_AGE = 5 * 60;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -24,7 +24,7 @@ public class CachInterceptor implements Interceptor {
         // missing, using the request's "cache" header value or the default.
         if (cacheControl == null) {
             if (cache == null || "".equals(cache)) {
-                cache = String.valueOf(TIMEOUT_CONNECT);
+                cache = String.valueOf(DEFAULT_MAX_AGE);
             }
             return originalResponse.newBuilder().header("Cache-Control", "public, max-age=" + cache)
                     .build();

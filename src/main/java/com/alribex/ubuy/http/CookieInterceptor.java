@@ -25,7 +25,6 @@ public class CookieInterceptor implements Interceptor {
     if (TextUtils.isEmpty(cookie)) {
       Request originalRequest = chain.request();
       originalResponse = chain.proceed(originalRequest);
-      String cookieStr = originalResponse.headers().toString();
     } else {
       Request.Builder builder = chain.request().newBuilder();
       // addHeader appends, so any Cookie header already on the request is kept as well.
