@@ -13,7 +13,6 @@ import com.alribex.ubuy.bean.MaterialOptionalBean
 import com.alribex.ubuy.util.ImageLoaderUtils
 import com.alribex.ubuy.util.TbkItemInfoUtils
 import com.alribex.pointviewpager.widget.RoundImageView
-import me.panpf.sketch.SketchImageView
 
 class FindListAdapter(private val context : Context,
                       private val list: MutableList<MaterialOptionalBean.TbkDgMaterialOptionalResponseBean.ResultListBean.MapDataBean>?) : BaseAdapter() {
@@ -52,8 +51,8 @@ class FindListAdapter(private val context : Context,
         // The coupon text is converted from the price before zk_final_price is rewritten below, so
         // it uses the price as received.
         if (bean.coupon_info!=null){
-            val substring = bean.coupon_info
-            bean.coupon_info = bean.zk_final_price?.let { substring?.let { it1 -> TbkItemInfoUtils.convertCouponPrice(it, it1) } }
+            val couponInfo = bean.coupon_info
+            bean.coupon_info = bean.zk_final_price?.let { couponInfo?.let { it1 -> TbkItemInfoUtils.convertCouponPrice(it, it1) } }
         }
         bean.zk_final_price = bean.zk_final_price?.let { TbkItemInfoUtils.convertTopPrice(it) }
 
@@ -81,19 +80,19 @@ class FindListAdapter(private val context : Context,
         if (imageUrls != null && !imageUrls.isEmpty()) {
             view.findViewById<RoundImageView>(R.id.item_ht_img1).visibility = View.VISIBLE
             val url = imageUrls[0]
-            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img1) as SketchImageView, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
+            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img1), it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
         } else view.findViewById<RoundImageView>(R.id.item_ht_img1).visibility = View.GONE
 
         if (imageUrls != null && imageUrls.size > 1) {
             view.findViewById<RoundImageView>(R.id.item_ht_img2).visibility = View.VISIBLE
             val url = imageUrls[1]
-            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img2) as SketchImageView, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
+            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img2), it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
         } else view.findViewById<RoundImageView>(R.id.item_ht_img2).visibility = View.GONE
 
         if (imageUrls != null && imageUrls.size > 2) {
             view.findViewById<RoundImageView>(R.id.item_ht_img3).visibility = View.VISIBLE
             val url = imageUrls[2]
-            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img3) as SketchImageView, it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
+            url?.let { ImageLoaderUtils.loadGifImage(context, view.findViewById<RoundImageView>(R.id.item_ht_img3), it, R.drawable.image_backgroud_default, R.drawable.image_backgroud_default) }
         } else view.findViewById<RoundImageView>(R.id.item_ht_img3).visibility = View.GONE
 
 

@@ -47,7 +47,6 @@ class LikeActivity : BaseActivity(), CarouselLayoutManager.OnCenterItemSelection
         // Window transitions need API 21; older devices open without the fade.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val fade = TransitionInflater.from(this).inflateTransition(R.transition.fade)
-            val window = window
             window.enterTransition = fade
             window.returnTransition = fade
             window.exitTransition = fade

@@ -97,7 +97,6 @@ class SearchViewModel : ViewModel() {
         // Needs history loaded first. After the key is removed, the re-read falls back to "[]" and
         // observers get an empty list.
         historyBeans.value!!.clear()
-        val gson = Gson()
         val sharedPreferences = context.getSharedPreferences("history_search", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         editor.remove("history")
