@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J16: a page that opts in gets LoadSir's status pages over its content. */
+/** A page that opts in gets LoadSir's status pages over its content. */
 @RunWith(RobolectricTestRunner::class)
 class LoadSirPagesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
-/** J1, and the README's start command: launcher → splash → after 3 s MainActivity with the home list. */
+/** The README's start command: launcher → splash → after 3 s MainActivity with the home list. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {

@@ -57,7 +57,7 @@ class TbkApiTest {
         }
     }
 
-    /** J14: the calls no screen uses yet answer their beans. */
+    /** The calls no screen uses yet answer their beans. */
     @Test
     fun passwordCouponAndSellerItemCalls() {
         val url = "https://uland.taobao.com/coupon/edetail?e=me600101"
@@ -78,7 +78,7 @@ class TbkApiTest {
         }
     }
 
-    /** J15: an answer is kept: a repeat call reaches no gateway, until the cache is cleared; expired entries are not served. */
+    /** An answer is kept: a repeat call reaches no gateway, until the cache is cleared; expired entries are not served. */
     @Test
     fun answersAreServedFromTheCacheUntilClearedOrExpired() {
         val requests = Gateway.top.apiRequests()

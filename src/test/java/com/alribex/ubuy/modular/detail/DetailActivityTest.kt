@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J9: the vertical pager over the favorites page that holds POSITION, its actions, paging and hint. */
+/** The vertical pager over the favorites page that holds POSITION, its actions, paging and hint. */
 @RunWith(RobolectricTestRunner::class)
 class DetailActivityTest {
 

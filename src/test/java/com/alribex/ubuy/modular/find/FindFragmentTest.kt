@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J8: free-shipping goods under a header, with thumbnails and both prices; pages on; opens coupon or item. */
+/** Free-shipping goods under a header, with thumbnails and both prices; pages on; opens coupon or item. */
 @RunWith(RobolectricTestRunner::class)
 class FindFragmentTest {
 

@@ -37,7 +37,7 @@ class HomeFragmentTest {
     private val bannerImages = listOf(R.drawable.head_new_memeber, R.drawable.head_ju_zhuanxiang,
             R.drawable.head_globle_recommand, R.drawable.head_coupon_list)
 
-    /** J3: four looping banners with their images, turning by themselves; a click opens the banner's link. */
+    /** Four looping banners with their images, turning by themselves; a click opens the banner's link. */
     @Test
     fun bannersShowTheirImagesTurnAndOpenTheirLinks() {
         val main = launchMain()
@@ -61,7 +61,7 @@ class HomeFragmentTest {
         assertEquals(pages, pager.adapter!!.count) // the same four banners again, not eight
     }
 
-    /** J4: 淘抢购 opens the flash sale, 聚划算 its fixed coupon link. */
+    /** 淘抢购 opens the flash sale, 聚划算 its fixed coupon link. */
     @Test
     fun cardsOpenFlashSaleAndCouponLink() {
         val main = launchMain()
@@ -74,7 +74,7 @@ class HomeFragmentTest {
         assertTrue(opened.dataString!!.startsWith("https://s.click.taobao.com/t?e=m%3D2%26s%3DS9c7NR"))
     }
 
-    /** J5: category tabs reload the coupon list; rows show both prices, page on, open the coupon or the item. */
+    /** Category tabs reload the coupon list; rows show both prices, page on, open the coupon or the item. */
     @Test
     fun tabsReloadTheListAndRowsShowPricesPageAndOpen() {
         val main = launchMain()
@@ -116,7 +116,7 @@ class HomeFragmentTest {
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
-    /** J6: back to top past row 10; search and menu open the search page. */
+    /** Back to top past row 10; search and menu open the search page. */
     @Test
     fun backToTopAndSearchButtons() {
         val main = launchMain()

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J10: the item's small images in a carousel; the centred one becomes the background. */
+/** The item's small images in a carousel; the centred one becomes the background. */
 @RunWith(RobolectricTestRunner::class)
 class LikeActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J2: the bottom bar switches the three pages; Back closes the drawer, then asks once, then exits. */
+/** The bottom bar switches the three pages; Back closes the drawer, then asks once, then exits. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

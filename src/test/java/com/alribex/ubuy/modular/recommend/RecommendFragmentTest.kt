@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J7: favorites tabs over a two-column grid that pages on; an item opens the detail pager. */
+/** Favorites tabs over a two-column grid that pages on; an item opens the detail pager. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendFragmentTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J11: hot tags; searches and tag taps open the results and are kept newest first, once each. */
+/** Hot tags; searches and tag taps open the results and are kept newest first, once each. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
 

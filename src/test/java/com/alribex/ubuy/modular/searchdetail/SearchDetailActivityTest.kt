@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J12: results for the TAG in a two-column grid that pages on; item and image actions; back. */
+/** Results for the TAG in a two-column grid that pages on; item and image actions; back. */
 @RunWith(RobolectricTestRunner::class)
 class SearchDetailActivityTest {
 

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-/** J13: 13 time tabs labelled from the hour; the current slot's goods load by themselves. */
+/** 13 time tabs labelled from the hour; the current slot's goods load by themselves. */
 @RunWith(RobolectricTestRunner::class)
 class TqgActivityTest {
 
